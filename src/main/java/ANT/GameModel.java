@@ -50,6 +50,7 @@ public class GameModel {
     private void newGame() {
         level = 0;
         score = 0;
+        levelReady = false;
         reset();
     }
 
