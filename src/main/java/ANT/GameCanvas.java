@@ -132,8 +132,9 @@ public class GameCanvas extends Canvas implements Runnable {
         bufferGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         bufferGraphics.drawString("Score:", 2, 6, Graphics.TOP | Graphics.LEFT);
         bufferGraphics.drawString("Level:", 76, 6, Graphics.TOP | Graphics.LEFT);
-        // The level is drawn as a single digit image, indexed by its value.
-        bufferGraphics.drawImage(digits[model.getLevel()], 114, 4, Graphics.TOP | Graphics.LEFT);
+        // The level is drawn digit by digit like the score, e.g. level 10 → 1 at x 114 and 0 at x 120.
+        for (int i = 0; i < (model.getLevel() + "").length(); i++)
+            bufferGraphics.drawImage(digits[Integer.parseInt((model.getLevel() + "").substring(i, i + 1))], 114 + (i * 6), 4, Graphics.TOP | Graphics.LEFT);
 
         for (int i = 0; i < model.getScoreDigitCount(); i++) {
             bufferGraphics.drawImage(digits[model.getScoreDigit(i)], 40 + (i * 6), 4, Graphics.TOP | Graphics.LEFT);
