@@ -133,8 +133,9 @@ public class GameCanvas extends Canvas implements Runnable {
         bufferGraphics.drawString("Score:", 2, 6, Graphics.TOP | Graphics.LEFT);
         bufferGraphics.drawString("Level:", 76, 6, Graphics.TOP | Graphics.LEFT);
         // The level is drawn digit by digit like the score, e.g. level 10 → 1 at x 114 and 0 at x 120.
-        for (int i = 0; i < (model.getLevel() + "").length(); i++)
-            bufferGraphics.drawImage(digits[Integer.parseInt((model.getLevel() + "").substring(i, i + 1))], 114 + (i * 6), 4, Graphics.TOP | Graphics.LEFT);
+        String level = model.getLevel() + "";
+        for (int i = 0; i < level.length(); i++)
+            bufferGraphics.drawImage(digits[level.charAt(i) - '0'], 114 + (i * 6), 4, Graphics.TOP | Graphics.LEFT);
 
         for (int i = 0; i < model.getScoreDigitCount(); i++) {
             bufferGraphics.drawImage(digits[model.getScoreDigit(i)], 40 + (i * 6), 4, Graphics.TOP | Graphics.LEFT);
