@@ -153,6 +153,8 @@ public class GameModel {
     public boolean moveUp() {
         if (antY <= 0)
             return false;
+        else if (cellAt(antX, antY - 1) == 1)
+            return false;
         else {
             antY--;
             return true;
