@@ -127,9 +127,10 @@ public class GameModel {
             // further. This happens only when the cell two away on the ant's row is empty. antX >
             // 1 keeps antX-2 in range.
             if (antX > 1 && grid[antX - 1][antY] == 1 && grid[antX - 2][antY] == 0) {
-               // The stack is moved from the ant's row upward until the first gap.
+               // The stack is moved from the ant's row upward until the first gap or a taken cell
+               // beside it.
                for (int y = antY; y >= 0; y--) {
-                   if (grid[antX - 1][y] == 1) {
+                   if (grid[antX - 1][y] == 1 && grid[antX - 2][y] == 0) {
                        grid[antX - 2][y] = 1;
                        grid[antX - 1][y] = 0;
                    } else {
@@ -140,7 +141,7 @@ public class GameModel {
         } else {
             if (antX < columns - 2 && grid[antX + 1][antY] == 1 && grid[antX + 2][antY] == 0) {
                for (int y = antY; y >= 0; y--) {
-                   if (grid[antX + 1][y] == 1) {
+                   if (grid[antX + 1][y] == 1 && grid[antX + 2][y] == 0) {
                        grid[antX + 2][y] = 1;
                        grid[antX + 1][y] = 0;
                    } else {
