@@ -54,7 +54,7 @@ public class GameModel {
         reset();
     }
 
-     public void advance() {
+     public synchronized void advance() {
 
         int temp;
         // The ant dies when a block shares its cell and another block lies directly below it. On
@@ -116,7 +116,7 @@ public class GameModel {
 
         }
     }
-    public void drive() {
+    public synchronized void drive() {
 
         // Driving while stopped first restarts: the board is reset and a pending level is taken.
         if (!isAlive())
@@ -151,7 +151,7 @@ public class GameModel {
             }
         }
     }
-    public boolean moveUp() {
+    public synchronized boolean moveUp() {
         if (antY <= 0)
             return false;
         else if (cellAt(antX, antY - 1) == 1)
@@ -161,7 +161,7 @@ public class GameModel {
             return true;
         }
     }
-    public boolean moveDown() {
+    public synchronized boolean moveDown() {
         if (antY >= rows - 1)
             return false;
 
@@ -173,7 +173,7 @@ public class GameModel {
             return true;
         }
     }
-    public boolean moveLeft() {
+    public synchronized boolean moveLeft() {
         // The facing changes even when the move is blocked, so drive can be turned without moving.
         facing = 1;
         facingLeft = true;
@@ -189,7 +189,7 @@ public class GameModel {
             }
     }
 
-	public boolean moveRight() {
+	public synchronized boolean moveRight() {
         facing = 2;
         facingLeft = false;
 
