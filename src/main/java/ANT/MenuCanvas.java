@@ -17,6 +17,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     private anttobox midlet;
     private Image[]   icons = null;
     private boolean   running  = false;
+    private Thread    thread;
     private Image     buffer;
     private Graphics  bufferGraphics;
 
@@ -34,11 +35,13 @@ public class MenuCanvas extends Canvas implements Runnable {
         loadIcons();
     }
     /**
-     * Each show starts a new repaint thread. The previous one ends once hideNotify clears running.
+     * Each show starts a new repaint thread. The previous one ends once hideNotify clears running,
+     * or once a later show has started another.
      */
     protected void showNotify() {
         running = true;
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
     }
 
     protected void hideNotify() {
@@ -71,7 +74,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             try {
                 repaint();
                 Thread.sleep(200);
