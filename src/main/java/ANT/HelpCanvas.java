@@ -70,18 +70,18 @@ public class HelpCanvas extends Canvas implements Runnable {
         bufferGraphics.fillRect(0, 0, 176, 145);
 
         bufferGraphics.setColor(255, 255, 255);
-        // Anchor 20 is TOP (16) | LEFT (4). Lines are spaced 10 pixels apart.
-        bufferGraphics.drawString("AntMeShi is a recreational\n", 5, 2, 20);
-        bufferGraphics.drawString("game,In order to get the\n", 5, 12, 20);
-        bufferGraphics.drawString("food,the ant only make the\n", 5, 22, 20);
-        bufferGraphics.drawString("foods to a row, and dodge the \n", 5, 32, 20);
-        bufferGraphics.drawString("drop food,if the ant is\n", 5, 42, 20);
-        bufferGraphics.drawString("knocked by the drop food,\n", 5, 52, 20);
-        bufferGraphics.drawString("the game is over!\n", 5, 62, 20);
-        bufferGraphics.drawString("Key 2: Up      Key 4: Left\n", 5, 82, 20);
-        bufferGraphics.drawString("Key 6: Right   Key 8: Down\n", 5, 92, 20);
-        bufferGraphics.drawString("Key 5: Drive\n", 5, 102, 20);
-        bufferGraphics.drawString("contact@mail.example", 5, 112, 20);
+        // Lines are spaced 10 pixels apart.
+        bufferGraphics.drawString("AntMeShi is a recreational\n", 5, 2, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("game,In order to get the\n", 5, 12, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("food,the ant only make the\n", 5, 22, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("foods to a row, and dodge the \n", 5, 32, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("drop food,if the ant is\n", 5, 42, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("knocked by the drop food,\n", 5, 52, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("the game is over!\n", 5, 62, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("Key 2: Up      Key 4: Left\n", 5, 82, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("Key 6: Right   Key 8: Down\n", 5, 92, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("Key 5: Drive\n", 5, 102, Graphics.TOP | Graphics.LEFT);
+        bufferGraphics.drawString("contact@mail.example", 5, 112, Graphics.TOP | Graphics.LEFT);
 
         graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
