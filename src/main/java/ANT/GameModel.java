@@ -56,7 +56,7 @@ public class GameModel {
 
      public synchronized void advance() {
 
-        int temp;
+        int lane;
         // The ant dies when a block shares its cell and another block lies directly below it. On
         // the bottom row, a block in its cell alone is enough.
         if (((antY > 0) && (grid[antX][antY] == 1) && ((antY < rows - 1) && (grid[antX][antY + 1] == 1)))
@@ -80,16 +80,16 @@ public class GameModel {
 
         // A block spawns only when a first draw exceeds 2. A second draw picks the column.
         if(pickLane() > 2) {
-            temp = pickLane();
+            lane = pickLane();
 
             // Digits 8 and 9 are folded onto columns 4 and 3 so a digit fits the 8 columns.
-            if (temp == 9)
-                temp = 4;
+            if (lane == 9)
+                lane = 4;
 
-            if (temp == 8)
-                temp = 3;
+            if (lane == 8)
+                lane = 3;
 
-            grid[temp][0] = 1;
+            grid[lane][0] = 1;
         }
 
         for (int y = rows - 1; y >= 0; y--) {
@@ -266,11 +266,11 @@ public class GameModel {
    private int pickLane() {
        // Strings longer than two characters give their second character as a digit, e.g. 1234567 →
        // 2, -98765 → 9.
-       int temp = random.nextInt();
-       if (((temp + "").length()) > 2) {
+       int lane = random.nextInt();
+       if (((lane + "").length()) > 2) {
 
-           temp = Integer.parseInt((temp + "").substring(1,2));
+           lane = Integer.parseInt((lane + "").substring(1,2));
        }
-       return temp;
+       return lane;
    }
 }
