@@ -100,7 +100,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
         if (!model.isAlive()) {
             int index;
-            int x, y;
             // Overlay order matters: the level 10 check comes before levelReady, and game over is
             // the fallback.
             if (model.getLevel() >= 10)
@@ -109,9 +108,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 index = 6;
             else
                 index = 4;
-            x = 30;
-            y = 50;
-            bufferGraphics.drawImage(tiles[index], x, y, Graphics.TOP | Graphics.LEFT);
+            bufferGraphics.drawImage(tiles[index], 30, 50, Graphics.TOP | Graphics.LEFT);
         }
 
         g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
